@@ -11,6 +11,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -91,6 +93,7 @@ public class MainActivity extends AppCompatActivity {
 
         // Reset here so sendNotification uses the store link until a response succeeds.
         notification = false;
+        requestAd();
         ads.showInterstitial();
         URLs = new ArrayList<>();
 
@@ -148,6 +151,18 @@ public class MainActivity extends AppCompatActivity {
                 Log.e("error", error.toString());
             }
         });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.more_apps);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        moreAppsFromStore();
+        return true;
     }
 
     private void moreAppsFromStore() {
@@ -302,6 +317,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         NoNet.stopMonitoring();
+        sendNotification();
     }
 
     /**
@@ -315,7 +331,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Opens the store page when the notification is tapped
             Intent intent = new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=2131689539"));
+                    Uri.parse("market://details?id=" + appLink));
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
             // Create the NotificationChannel, but only on API 26+ because
