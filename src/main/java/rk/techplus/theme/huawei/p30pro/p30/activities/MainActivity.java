@@ -60,7 +60,7 @@ public class MainActivity extends AppCompatActivity {
      */
     public static ArrayList<String> URLs;
     ImageViewAdapter imageViewAdapter;
-    public static Ads ads;
+    public Ads ads;
     /**
      * Adapter position of the most recently tapped item.
      */

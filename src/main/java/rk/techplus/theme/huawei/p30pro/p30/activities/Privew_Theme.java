@@ -12,10 +12,11 @@ import rk.techplus.theme.huawei.p30pro.p30.other.ImageAdapter;
 
 /**
  * Pages through ImageAdapter's images under a banner and shows an interstitial 30 seconds after
- * creation.
+ * creation, unless it is destroyed first.
  */
 public class Privew_Theme extends AppCompatActivity {
-    public static Ads ads;
+    public Ads ads;
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -30,17 +31,21 @@ public class Privew_Theme extends AppCompatActivity {
 
         ViewPager vp = (ViewPager) findViewById(R.id.image);
         vp.setAdapter(new ImageAdapter(this));
-        final Handler handler = new Handler();
-        // Reads the static ads field when it runs, so it uses whichever Ads was created most
-        // recently.
+        // Reads the ads field when it runs.
         final Runnable r = new Runnable() {
             public void run() {
                 ads.showInterstitial();
             }
         };
 
-        // Show an interstitial after 30 seconds
+        // Show an interstitial after 30 seconds, unless onDestroy removes it first
         handler.postDelayed(r, 30000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
 }

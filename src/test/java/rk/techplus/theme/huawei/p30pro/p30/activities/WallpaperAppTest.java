@@ -155,7 +155,7 @@ public class WallpaperAppTest {
     }
 
     @Test
-    public void pagesThroughEveryImageAndShowsAnInterstitialAfter30Seconds() {
+    public void pagesThroughEveryImageAndShowsAnInterstitialAfter30SecondsUnlessDestroyedFirst() {
         Privew_Theme activity = Robolectric.buildActivity(Privew_Theme.class).setup().get();
         ViewPager pager = activity.findViewById(R.id.image);
         Set<Integer> shown = new HashSet<>();
@@ -173,5 +173,9 @@ public class WallpaperAppTest {
         assertNull(ShadowToast.getLatestToast());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("Interstitial ad", ShadowToast.getTextOfLatestToast());
+
+        Robolectric.buildActivity(Privew_Theme.class).setup().pause().stop().destroy();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 }
