@@ -88,7 +88,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         ads = new Ads(this, false,true);
-        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout adLayout = findViewById(R.id.adView);
         ads.loadBanner(adLayout);
 
         // Reset here so sendNotification uses the store link until a response succeeds.
@@ -106,7 +106,7 @@ public class MainActivity extends AppCompatActivity {
         // With the list as fetchData fills it, this logs 33.
         Log.e("URLs size", String.valueOf(URLs.size()));
 
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         imageViewAdapter = new ImageViewAdapter(this);
         // Two vertical columns; each item keeps its own height, so images of different shapes
         // stagger.
@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity {
 
         public GridHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivImage);
+            imageView = itemView.findViewById(R.id.ivImage);
         }
     }
 

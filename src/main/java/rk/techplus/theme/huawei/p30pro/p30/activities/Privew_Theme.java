@@ -24,12 +24,12 @@ public class Privew_Theme extends AppCompatActivity {
 
 
         ads = new Ads(this, true,true);
-        RelativeLayout adLayout = (RelativeLayout) findViewById(R.id.adView);
+        RelativeLayout adLayout = findViewById(R.id.adView);
 
         ads.loadBanner(adLayout);
 
 
-        ViewPager vp = (ViewPager) findViewById(R.id.image);
+        ViewPager vp = findViewById(R.id.image);
         vp.setAdapter(new ImageAdapter(this));
         // Reads the ads field when it runs.
         final Runnable r = new Runnable() {
