@@ -183,7 +183,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
 
-    public class ImageViewAdapter extends RecyclerView.Adapter<MainActivity.GridHolder> {
+    public class ImageViewAdapter extends RecyclerView.Adapter<GridHolder> {
         Context context;
         View rootView;
 
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity {
 
         @NonNull
         @Override
-        public MainActivity.GridHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        public GridHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
             // The listener is attached once per created view, not on each bind. Recycled views
             // show other items, so the position is read when the tap happens.
             View view = LayoutInflater.from(MainActivity.this).inflate(R.layout.item_image, parent, false);
@@ -206,7 +206,7 @@ public class MainActivity extends AppCompatActivity {
 
                     pos = recyclerView.getChildAdapterPosition(v);
                     Intent intent = new Intent(MainActivity.this, DetailsImage.class);
-                    intent.putExtra("url", MainActivity.URLs.get(pos));
+                    intent.putExtra("url", URLs.get(pos));
                     startActivity(intent);
 
                     Log.e("POsition", pos + "==" + options.toString());
@@ -214,11 +214,11 @@ public class MainActivity extends AppCompatActivity {
                 }
             });
 
-            return new MainActivity.GridHolder(view);
+            return new GridHolder(view);
         }
 
         @Override
-        public void onBindViewHolder(@NonNull final MainActivity.GridHolder holder, int position) {
+        public void onBindViewHolder(@NonNull final GridHolder holder, int position) {
 
             holder.imageView.requestLayout();
 
