@@ -129,10 +129,10 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(JSONObject response) {
                 object = response;
                 try {
-                    JSONObject o = object.getJSONObject("banner");
-                    Log.e("JSON", o.toString());
+                    JSONObject banner = object.getJSONObject("banner");
+                    Log.e("JSON", banner.toString());
 
-                    appLink = o.getString("package");
+                    appLink = banner.getString("package");
                     Log.e("appLink", appLink);
 
                     // Set last, so whenever this response sets the flag, appLink has already been
